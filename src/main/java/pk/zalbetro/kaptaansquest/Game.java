@@ -20,6 +20,7 @@ public class Game extends Activity implements View.OnClickListener {
 	int[] playerPosition;
 	int diceValue;
 	MediaPlayer[] sounds;
+	CountDownTimer timer;
 	float WIDTH;
 	float HEIGHT;
 
@@ -184,7 +185,7 @@ public class Game extends Activity implements View.OnClickListener {
 					public void run() {
 						// first parameter is the time limit,
 						// second parameter is the update interval
-						new CountDownTimer(2000, 10) {
+						timer = new CountDownTimer(2000, 10) {
 
 							public void onTick(long millisUntilFinished) {
 								updateUI();
@@ -212,5 +213,17 @@ public class Game extends Activity implements View.OnClickListener {
 			e.printStackTrace();
 		}
 		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The machine's pending turn and the sounds end with the game.
+		if (timer != null) {
+			timer.cancel();
+		}
+		for (MediaPlayer sound : sounds) {
+			sound.release();
+		}
+		super.onDestroy();
 	}
 }

@@ -122,6 +122,20 @@ public class GameTest {
 		assertEquals("You won!", endMessage(R.id.player1, 0));
 		assertEquals("You won!", endMessage(R.id.player2, 1));
 		assertEquals("You lost. The phone won.", endMessage(R.id.player1, 1));
-		assertTrue(play(R.id.player1).pause().stop().get().isFinishing());
+	}
+
+	@Test
+	public void leavingMidTurnEndsTheGameAndItsSounds() {
+		ActivityController<Game> controller = play(R.id.player1);
+		Game game = controller.get();
+		game.findViewById(R.id.die1).performClick();
+		assertTrue(controller.pause().stop().get().isFinishing());
+		controller.destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(1, game.playerPosition[1]);
+		for (int i = 0; i < 3; i++) {
+			assertEquals(ShadowMediaPlayer.State.END, shadowOf(game.sounds[i])
+					.getState());
+		}
 	}
 }
