@@ -85,8 +85,8 @@ public class Game extends Activity implements View.OnClickListener {
 				.toString(playerPosition[0]));
 		((Button) findViewById(R.id.scoreP2)).setText(Integer
 				.toString(playerPosition[1]));
-		drawPlayer(playerPosition[0], (ImageView) findViewById(R.id.player1));
-		drawPlayer(playerPosition[1], (ImageView) findViewById(R.id.player2));
+		drawPlayer(playerPosition[0], findViewById(R.id.player1));
+		drawPlayer(playerPosition[1], findViewById(R.id.player2));
 
 		if (activePlayer == 0) {
 			findViewById(R.id.die1).setVisibility(View.VISIBLE);
